@@ -93,7 +93,7 @@ public class StrongLogLog implements Serializable {
 		this.slModname = slModname;
 	}
 
-	@Column(name = "SL_METHOD", length = 50)
+	@Column(name = "SL_METHOD", length = 255)
 	public String getSlMethod() {
 		return this.slMethod;
 	}
@@ -128,7 +128,7 @@ public class StrongLogLog implements Serializable {
 		this.slEndtime = slEndtime;
 	}
 
-	@Column(name = "SL_EXECTIME", length = 0)
+	@Column(name = "SL_EXECTIME")
 	public String getSlExectime() {
 		return this.slExectime;
 	}
