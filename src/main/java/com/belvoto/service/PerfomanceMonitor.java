@@ -5,6 +5,7 @@ import com.belvoto.util.DateUtil;
 import org.apache.commons.lang.time.StopWatch;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 /**
@@ -12,6 +13,7 @@ import org.aspectj.lang.annotation.Pointcut;
  * <br>指控制器、服务层、Dao层进行性能监控 本系统采用Spring AOP实现
  *
  */
+@Aspect
 public class PerfomanceMonitor {
 	
 	/**
