@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class DateUtil {
 
-	public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
+	private static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
 	/**
 	 * 当前时间的字符串.
