@@ -26,8 +26,7 @@ public class MessageImpl implements Messages {
 			}
 			
 		}catch(Exception e){
-			// Failures are only printed, and bundle keeps its previous value.
-			e.printStackTrace();
+			throw new SystemException(e);
 		}	
 	}
 		

@@ -23,7 +23,7 @@ public class JsonUtil {
 	 */
 	public static void renderJson(HttpServletResponse response, String json) throws SystemException {
 		// Set before getWriter, since the writer's encoding is fixed once it is obtained.
-		response.setContentType("application/json");
+		response.setContentType("application/json;charset=UTF-8");
 		try {
 			response.getWriter().write(json);
 		} catch (IOException e) {
@@ -56,9 +56,7 @@ public class JsonUtil {
 			}
 
 		} catch (Exception e) {
-				// Every failure is printed and swallowed, so the client may get an empty or
-				// partial body.
-				System.out.println(e);
+				throw new SystemException(e);
 		}
 	}
 

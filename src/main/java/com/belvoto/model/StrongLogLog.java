@@ -103,9 +103,9 @@ public class StrongLogLog implements Serializable {
 	}
 
 	/**
-	 * TemporalType.DATE keeps only the calendar date, so the time of day is dropped when stored.
+	 * TemporalType.TIMESTAMP keeps the time of day along with the date.
 	 */
-	@Temporal(TemporalType.DATE)
+	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "SL_STARTTIME", length = 7)
 	public Date getSlStarttime() {
 		return this.slStarttime;
@@ -116,9 +116,9 @@ public class StrongLogLog implements Serializable {
 	}
 
 	/**
-	 * Stored as a date only, like the start time.
+	 * Stored with its time of day, like the start time.
 	 */
-	@Temporal(TemporalType.DATE)
+	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "SL_ENDTIME", length = 7)
 	public Date getSlEndtime() {
 		return this.slEndtime;
@@ -138,9 +138,9 @@ public class StrongLogLog implements Serializable {
 	}
 
 	/**
-	 * Stored as a date only, like the start and end times.
+	 * Stored with its time of day, like the start and end times.
 	 */
-	@Temporal(TemporalType.DATE)
+	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "SL_NOWTIME", length = 7)
 	public Date getSlNowtime() {
 		return this.slNowtime;

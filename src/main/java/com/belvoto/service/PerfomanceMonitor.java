@@ -17,11 +17,6 @@ import org.aspectj.lang.annotation.Pointcut;
 public class PerfomanceMonitor {
 	
 	/**
-	 * 计时器
-	 */
-	private StopWatch sw = new StopWatch();
-	
-	/**
 	 * 监控服务以将监控结果写入数据库
 	 */
 	private MonitorService monitorService;
@@ -37,7 +32,7 @@ public class PerfomanceMonitor {
 	/**
 	 * 切入点：com包下所有public的find*方法
 	 */
-	@Pointcut("execution(public * com..*.find*(..)))")
+	@Pointcut("execution(public * com..*.find*(..))")
 	public void getPointcut() {
 	}
 	
@@ -49,14 +44,14 @@ public class PerfomanceMonitor {
 	 */
 	@Around("getPointcut()")
 	public Object inActionLayer(ProceedingJoinPoint joinPoint) throws Throwable {
-		// StopWatch refuses start() unless it has been reset, so reset always comes first.
+		// 计时器：每次调用各用一个，并发调用互不影响
+		StopWatch sw = new StopWatch();
 		sw.reset();
 		sw.start();
 		System.out.println(joinPoint.toString() + "start");
 		// 获取开始的时间
 		String sTime = DateUtil.now();
-		// If proceed throws, nothing is logged and sw keeps running; the next call's reset clears
-		// it.
+		// If proceed throws, nothing is logged.
 		Object retVal = joinPoint.proceed();
 		System.out.println(joinPoint.toString() + "end");
 		// 获取结束的时间

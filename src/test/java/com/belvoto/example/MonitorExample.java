@@ -29,7 +29,7 @@ public class MonitorExample {
 		String now = DateUtil.now();
 		monitorService.saveLog("[example]", "[main]", "MonitorExample.main", now, now, 0, now);
 		tx.execute(s -> logDao.findAll());
-		// The logged columns as a projection: json-lib cannot read the java.sql.Date of the date columns.
+		// The logged method and execution time of each row, as a projection.
 		List<?> rows = tx.execute(s -> logDao.find("select l.slMethod, l.slExectime from StrongLogLog l"));
 		System.out.println(JsonUtil.convertListToJson(rows));
 		context.close();

@@ -35,7 +35,7 @@ public class JsonUtilTest {
 		Page<Map<String, Integer>> page = new Page<Map<String, Integer>>(1, 2);
 		page.setTotalCount(5);
 		JsonUtil.outputJsonWithTotalPage(Collections.singletonList(Collections.singletonMap("a", 1)), page);
-		assertEquals("application/json", response.getContentType());
+		assertEquals("application/json;charset=UTF-8", response.getContentType());
 		assertEquals("[3,{\"a\":1}]", response.getContentAsString());
 	}
 
@@ -47,7 +47,7 @@ public class JsonUtilTest {
 
 	@Test
 	public void outputsOneObject() throws Exception {
-		JsonUtil.outputJson(Collections.singletonMap("a", 1));
-		assertEquals("{\"a\":1}", response.getContentAsString());
+		JsonUtil.outputJson(Collections.singletonMap("a", "数据"));
+		assertEquals("{\"a\":\"数据\"}", response.getContentAsString());
 	}
 }

@@ -7,11 +7,16 @@ import com.belvoto.orm.hibernate.IGenericDAO;
 import com.belvoto.util.DateUtil;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
@@ -54,14 +59,14 @@ public class MonitorServiceTest {
 
 	@Test
 	public void saveLogWritesOneRow() {
-		String now = DateUtil.now();
+		String now = "2026-12-16 10:20:30";
 		context.getBean(MonitorService.class).saveLog("sys", "mod", "method", now, now, 1500, now);
 		List<StrongLogLog> rows = rows("%");
 		assertEquals(1, rows.size());
 		StrongLogLog row = rows.get(0);
 		assertEquals("sys|mod|method|1500", row.getSlSysname() + "|" + row.getSlModname() + "|"
 				+ row.getSlMethod() + "|" + row.getSlExectime());
-		assertEquals(now.substring(0, 10), row.getSlNowtime().toString());
+		assertEquals(DateUtil.parseDate(now).getTime(), row.getSlNowtime().getTime());
 	}
 
 	@Test
@@ -76,5 +81,36 @@ public class MonitorServiceTest {
 
 		tx.execute(s -> logDao.get(saved.getSlId()));
 		assertEquals(2, rows("%").size());
+	}
+
+	public static class Slow {
+		public String findSlowly(CountDownLatch entered, CountDownLatch release) throws InterruptedException {
+			entered.countDown();
+			release.await();
+			return "done";
+		}
+	}
+
+	@Test
+	public void monitorTimesConcurrentCallsApart() throws Exception {
+		AspectJProxyFactory factory = new AspectJProxyFactory(new Slow());
+		factory.addAspect(context.getBean(PerfomanceMonitor.class));
+		Slow slow = factory.getProxy();
+		CountDownLatch firstIn = new CountDownLatch(1), secondIn = new CountDownLatch(1);
+		CountDownLatch releaseFirst = new CountDownLatch(1), releaseSecond = new CountDownLatch(1);
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			Future<String> first = pool.submit(() -> slow.findSlowly(firstIn, releaseFirst));
+			firstIn.await();
+			Future<String> second = pool.submit(() -> slow.findSlowly(secondIn, releaseSecond));
+			secondIn.await();
+			releaseFirst.countDown();
+			assertEquals("done", first.get());
+			releaseSecond.countDown();
+			assertEquals("done", second.get());
+		} finally {
+			pool.shutdownNow();
+		}
+		assertEquals(2, rows("%findSlowly%").size());
 	}
 }

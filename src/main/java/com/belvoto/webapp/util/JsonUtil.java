@@ -21,9 +21,8 @@ public class JsonUtil {
 	 */
 	public static void renderJson(HttpServletResponse response, String json)
 			throws IOException {
-		// No charset is given, so the response's current encoding applies; set one before calling
-		// if the text is not ASCII.
-		response.setContentType("application/json");
+		// Set before getWriter, since the writer's encoding is fixed once it is obtained.
+		response.setContentType("application/json;charset=UTF-8");
 		response.getWriter().write(json);
 	}
 	

@@ -35,8 +35,8 @@ public class JsonUtilTest {
 	@Test
 	public void rendersJsonIntoResponse() throws Exception {
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		JsonUtil.renderJson(response, "[1]");
-		assertEquals("application/json", response.getContentType());
-		assertEquals("[1]", response.getContentAsString());
+		JsonUtil.renderJson(response, "[\"数据\"]");
+		assertEquals("application/json;charset=UTF-8", response.getContentType());
+		assertEquals("[\"数据\"]", response.getContentAsString());
 	}
 }
