@@ -46,7 +46,6 @@ public class PerfomanceMonitor {
 	public Object inActionLayer(ProceedingJoinPoint joinPoint) throws Throwable {
 		// 计时器：每次调用各用一个，并发调用互不影响
 		StopWatch sw = new StopWatch();
-		sw.reset();
 		sw.start();
 		System.out.println(joinPoint.toString() + "start");
 		// 获取开始的时间
