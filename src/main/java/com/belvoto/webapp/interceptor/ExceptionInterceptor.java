@@ -5,6 +5,7 @@ import com.opensymphony.xwork2.interceptor.Interceptor;
 import com.belvoto.exception.AjaxException;
 import com.belvoto.exception.DAOException;
 import com.belvoto.exception.MessageImpl;
+import com.belvoto.exception.Messages;
 import com.belvoto.exception.ServiceException;
 import com.belvoto.exception.SystemException;
 import com.belvoto.util.ExceptionUtils;
@@ -61,9 +62,7 @@ public class ExceptionInterceptor  implements Interceptor {
 			// The first matching instanceof branch wins, so a subclass must be tested before its
 			// parent.
 			if (e instanceof DAOException) {
-				// Keys 1, 2, 3 and 0 are the tips for DAO, service, system and any other
-				// exceptions, in that order.
-				tipMessage = MessageImpl.getFormattedMessage(1, new Object[0]);
+				tipMessage = MessageImpl.getFormattedMessage(Messages.ERROR_DAOLAYER);
 			} else if (e instanceof AjaxException){
 				// AjaxException只需将提示信息放入request，然后直接抛出
 				AjaxException ajaxException = (AjaxException)e;
@@ -75,7 +74,7 @@ public class ExceptionInterceptor  implements Interceptor {
 				throw e;
 			} else if (e instanceof ServiceException){
 		        ServiceException serviceException=(ServiceException)e;
-		        tipMessage = MessageImpl.getFormattedMessage(2, new Object[0]);
+		        tipMessage = MessageImpl.getFormattedMessage(Messages.ERROR_SERVICELAYER);
 		        extMessage = MessageImpl.getFormattedMessage(serviceException.getKey(), serviceException.getParms());
 		        // When the formatted text contains "Can't find", the exception's own message is
 		        // used instead.
@@ -83,10 +82,10 @@ public class ExceptionInterceptor  implements Interceptor {
 		        	extMessage = e.getMessage();
 		        }
 			}else if (e instanceof SystemException){
-			    tipMessage = MessageImpl.getFormattedMessage(3, new Object[0]);
+			    tipMessage = MessageImpl.getFormattedMessage(Messages.ERROR_SYSTEMLAYER);
 			    extMessage = e.getMessage();
 			}else{
-				tipMessage = MessageImpl.getFormattedMessage(0, new Object[0]);
+				tipMessage = MessageImpl.getFormattedMessage(Messages.ERROR_UNKNOWN);
 				extMessage = e.getMessage();
 			}
 			/*
