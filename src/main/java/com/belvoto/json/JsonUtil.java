@@ -33,8 +33,7 @@ public class JsonUtil {
 
 	public static String JQueryEmptyData() {
 		// Stands in for a null list so the client still receives a JSON array.
-		String str = "['emptydata']";
-		return str;
+		return "['emptydata']";
 	}
 
 	/**
@@ -45,11 +44,11 @@ public class JsonUtil {
 	public static  <T>  void outputJsonWithTotalPage(List<T> recs , Page<?> page){
 		try {
 			if(recs!=null){
-				JSONArray  jsonObject = JSONArray.fromObject(recs);
+				JSONArray  jsonArray = JSONArray.fromObject(recs);
 				// page must be non-null here. The total page count is prepended, e.g. [{"a":1}]
 				// with 5 pages becomes [5,{"a":1}].
-				jsonObject = addTotalPage(jsonObject,page.getTotalPages());
-				renderJson(ServletActionContext.getResponse(), jsonObject.toString());
+				jsonArray = addTotalPage(jsonArray,page.getTotalPages());
+				renderJson(ServletActionContext.getResponse(), jsonArray.toString());
 			}
 			else {
 				renderJson(ServletActionContext.getResponse(), JQueryEmptyData());
@@ -61,9 +60,9 @@ public class JsonUtil {
 	}
 
 
-	private static JSONArray addTotalPage(JSONArray  jsonObject,int totalCount){
-		jsonObject.add(0,totalCount);
-		return jsonObject;
+	private static JSONArray addTotalPage(JSONArray  jsonArray,int totalPages){
+		jsonArray.add(0,totalPages);
+		return jsonArray;
 	}
 	
 	/**

@@ -46,8 +46,8 @@ public class JsonUtil {
 		   // A null list and a conversion failure both fall through to the empty-data marker,
 		   // while an empty list gives "[]".
 		   if(lst != null){
-			   JSONArray jsonObject = JSONArray.fromObject(lst);
-			   return jsonObject.toString();
+			   JSONArray jsonArray = JSONArray.fromObject(lst);
+			   return jsonArray.toString();
 		   }
 		}catch(Exception e){
 		    System.out.println(e);
@@ -65,21 +65,20 @@ public class JsonUtil {
 	public static String convertListToJsonWithoutCollection(List lst)
    {
 		try{
-			JSONArray jsonObject = null;
 			if(lst != null){
 				JsonConfig jsonConfig=new JsonConfig();
 				jsonConfig.setJsonPropertyFilter(new IgnoreFieldProcessorImpl(true));
 				
-				jsonObject = JSONArray.fromObject(lst, jsonConfig);
-				return jsonObject.toString();
+				JSONArray jsonArray = JSONArray.fromObject(lst, jsonConfig);
+				return jsonArray.toString();
 			}
 		}catch(Exception e){
 			System.out.println(e);
 		}
-	   	JSONArray jsonObject = new JSONArray();
-	   	jsonObject.add("error");
+	   	JSONArray jsonArray = new JSONArray();
+	   	jsonArray.add("error");
 		
-	   	return jsonObject.toString();
+	   	return jsonArray.toString();
    }
 	
 	
