@@ -5,9 +5,7 @@ import java.util.ResourceBundle;
 
 public class ErrorMessage{
 	public static String getLocalizedMessage(int i18nKey) {
-		ResourceBundle rb = null;
-		Locale loc = Locale.getDefault();
-		rb = ResourceBundle.getBundle("ExceptionResourceBundle", loc);
+		ResourceBundle rb = ResourceBundle.getBundle("ExceptionResourceBundle", Locale.getDefault());
 		// The numeric key is looked up as decimal text, e.g. 3 as "3"; a missing key or bundle
 		// throws MissingResourceException.
 		return rb.getString(String.valueOf(i18nKey));
