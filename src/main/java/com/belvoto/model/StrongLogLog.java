@@ -21,8 +21,6 @@ import org.hibernate.annotations.GenericGenerator;
 public class StrongLogLog implements Serializable {
 
 	// Fields
-	@Id
-	@GeneratedValue
 	private String slId;
 	private String slSysname;
 	private String slModname;
